@@ -7,9 +7,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -60,6 +63,44 @@ public class ApplicationTest {
 		assertEquals(2, Count(out, "New Log Level is DEBUG"));
 		assertTrue(out.contains("Incorrect amount of parameters"));
 		assertEquals(Level.DEBUG, Logger.getLogger(Communication.class).getLevel());
+	}
+
+	@Test(timeout = 10000)
+	public void ConnectSendAndDisconnect() throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		int port = server.getLocalPort();
+		AtomicInteger ended = new AtomicInteger();
+		// an echo peer for two clients, one after the other: a greeting, then every byte back
+		Thread peer = new Thread(() -> {
+			try (ServerSocket listener = server) {
+				for (int client = 0; client < 2; client++) {
+					try (Socket socket = listener.accept()) {
+						OutputStream output = socket.getOutputStream();
+						output.write("Hello from peer\r".getBytes());
+						InputStream input = socket.getInputStream();
+						byte[] buffer = new byte[1024];
+						for (int count; (count = input.read(buffer)) != -1;) {
+							output.write(buffer, 0, count);
+						}
+						ended.incrementAndGet();
+					}
+				}
+			} catch (IOException ex) {
+				// the count of ended clients tells
+			}
+		});
+		peer.start();
+		String connect = "connect 127.0.0.1 " + port + "\n";
+		String out = Run(connect + "send hello  world\n" + connect + "disconnect\ndisconnect\n" + connect + "quit\n");
+		peer.join();
+		assertTrue(out.contains(String.format("Connected to server 127.0.0.1 in port %d%nHello from peer", port)));
+		assertEquals(2, Count(out, "Hello from peer"));
+		assertTrue(out.contains("Message received: hello  world\r"));
+		assertTrue(out.contains("Connection is already established with server 127.0.0.1"));
+		assertTrue(out.contains(String.format("Disconnected%n")));
+		assertTrue(out.contains("Communication is already closed."));
+		// disconnect and quit both closed the socket
+		assertEquals(2, ended.get());
 	}
 
 	private static String Run(String typed) {
