@@ -29,7 +29,7 @@ public class EchoServer {
 	private static void Serve(Socket client) throws IOException {
 		InputStream input = client.getInputStream();
 		OutputStream output = client.getOutputStream();
-		// under 100 bytes, so that it fits in the client's first read
+		// a carriage return ends it, as it ends each message
 		output.write("Welcome to the echo server.\r".getBytes());
 		byte[] buffer = new byte[8192];
 		for (int count; (count = input.read(buffer)) != -1;) {

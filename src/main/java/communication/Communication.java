@@ -3,6 +3,7 @@ package communication;
 import infrastructure.CommunicationCustomException;
 import infrastructure.LoggingManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,27 +80,34 @@ public class Communication implements ICommunication {
 		
 	}
  
-	public String ReceiveMessage() throws IOException {		 
+	public String ReceiveMessage() throws IOException, CommunicationCustomException {		 
 		return new String(receive()); 
 	}
 	
 	/**
-	 * One read only: the result may hold part of the reply, and any bytes not filled stay zero and
-	 * become NUL characters in the decoded string.
+	 * Reads until the reply ends with the carriage return that ends each message, so a reply that
+	 * comes in several packets is read whole and holds only the bytes read.
 	 */
-	private byte[] receive() throws IOException {
+	private byte[] receive() throws IOException, CommunicationCustomException {
 		logger.info("Reading bytes");
-		// available() is only an estimate of bytes readable without blocking; it is often 0 right
-		// after sending.
-		int bytesAvailable= myInputStream.available();
-		//use a 100 byte buffer when no bytes are reported as available yet.
-		if (bytesAvailable == 0) bytesAvailable = 100; 		
-		byte [] message = new byte[bytesAvailable];
-		// Blocks until at least one byte arrives or the stream ends; the read count is not used to
-		// trim the array.
-		int result= myInputStream.read(message);
-		result++;
-		return message;
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		do {
+			// available() is only an estimate of bytes readable without blocking; it is often 0 right
+			// after sending.
+			int bytesAvailable= myInputStream.available();
+			//use a 100 byte buffer when no bytes are reported as available yet.
+			if (bytesAvailable == 0) bytesAvailable = 100; 		
+			byte [] message = new byte[bytesAvailable];
+			// Blocks until at least one byte arrives or the stream ends.
+			int result= myInputStream.read(message);
+			if (result == -1) {
+				// the server closed the connection
+				myClientConnection.close();
+				throw new CommunicationCustomException("Error. There is no connection available or connection has been lost.");
+			}
+			reply.write(message, 0, result);
+		} while (reply.toByteArray()[reply.size() - 1] != '\r');
+		return reply.toByteArray();
 	}
 	private void send(byte[] message) throws Exception
 	{

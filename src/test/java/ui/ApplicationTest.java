@@ -70,37 +70,44 @@ public class ApplicationTest {
 		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		int port = server.getLocalPort();
 		AtomicInteger ended = new AtomicInteger();
-		// an echo peer for two clients, one after the other: a greeting, then every byte back
+		// an echo peer for three clients, one after the other: a greeting in two packets, then every
+		// byte back; it ends the second client's connection itself after reading one message
 		Thread peer = new Thread(() -> {
 			try (ServerSocket listener = server) {
-				for (int client = 0; client < 2; client++) {
+				for (int client = 0; client < 3; client++) {
 					try (Socket socket = listener.accept()) {
 						OutputStream output = socket.getOutputStream();
-						output.write("Hello from peer\r".getBytes());
+						output.write("Hello ".getBytes());
+						Thread.sleep(200);
+						output.write("from peer\r".getBytes());
 						InputStream input = socket.getInputStream();
 						byte[] buffer = new byte[1024];
-						for (int count; (count = input.read(buffer)) != -1;) {
+						for (int count; (count = input.read(buffer)) != -1 && client != 1;) {
 							output.write(buffer, 0, count);
 						}
 						ended.incrementAndGet();
 					}
 				}
-			} catch (IOException ex) {
+			} catch (IOException | InterruptedException ex) {
 				// the count of ended clients tells
 			}
 		});
 		peer.start();
 		String connect = "connect 127.0.0.1 " + port + "\n";
-		String out = Run(connect + "send hello  world\n" + connect + "disconnect\ndisconnect\n" + connect + "quit\n");
+		String out = Run(connect + "send hello  world\n" + connect + "disconnect\ndisconnect\n" + connect + "send bye\n" + connect
+				+ "quit\n");
 		peer.join();
 		assertTrue(out.contains(String.format("Connected to server 127.0.0.1 in port %d%nHello from peer", port)));
-		assertEquals(2, Count(out, "Hello from peer"));
-		assertTrue(out.contains("Message received: hello  world\r"));
+		// the greeting and the echo are read whole, with nothing after them
+		assertEquals(3, Count(out, "Hello from peer\r"));
+		assertTrue(out.contains(String.format("Message received: hello  world\r%n")));
+		// the peer's close is reported, and a new connect is let through
+		assertEquals(1, Count(out, "Error. There is no connection available or connection has been lost."));
 		assertTrue(out.contains("Connection is already established with server 127.0.0.1"));
 		assertTrue(out.contains(String.format("Disconnected%n")));
 		assertTrue(out.contains("Communication is already closed."));
-		// disconnect and quit both closed the socket
-		assertEquals(2, ended.get());
+		// every connection ended: by disconnect, by the peer and by quit
+		assertEquals(3, ended.get());
 	}
 
 	private static String Run(String typed) {
