@@ -91,7 +91,7 @@ public class Communication implements ICommunication {
 	private byte[] receive() throws IOException, CommunicationCustomException {
 		logger.info("Reading bytes");
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		byte [] message;
+		byte [] buffer;
 		int result;
 		do {
 			// available() is only an estimate of bytes readable without blocking; it is often 0 right
@@ -99,16 +99,16 @@ public class Communication implements ICommunication {
 			int bytesAvailable= myInputStream.available();
 			//use a 100 byte buffer when no bytes are reported as available yet.
 			if (bytesAvailable == 0) bytesAvailable = 100; 		
-			message = new byte[bytesAvailable];
+			buffer = new byte[bytesAvailable];
 			// Blocks until at least one byte arrives or the stream ends.
-			result= myInputStream.read(message);
+			result= myInputStream.read(buffer);
 			if (result == -1) {
 				// the server closed the connection
 				myClientConnection.close();
 				throw new CommunicationCustomException("Error. There is no connection available or connection has been lost.");
 			}
-			reply.write(message, 0, result);
-		} while (message[result - 1] != '\r');
+			reply.write(buffer, 0, result);
+		} while (buffer[result - 1] != '\r');
 		return reply.toByteArray();
 	}
 	private void send(byte[] message) throws Exception
